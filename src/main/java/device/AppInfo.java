@@ -142,9 +142,8 @@ public abstract class AppInfo {
 
         // The capacity allows two hex characters per byte.
         StringBuilder builder = new StringBuilder(2 * bytes.length);
-        // 从下标1开始转换
-        for (int i = 0; i < bytes.length - 1; ) {
-            String tmpString = Integer.toString((bytes[++i] & 0xff), 16);
+        for (int i = 0; i < bytes.length; i++) {
+            String tmpString = Integer.toString((bytes[i] & 0xff), 16);
             // Single-digit values are padded so each byte gives two characters, for example 0x0a
             // gives "0a".
             builder.append(tmpString.length() == 1 ? ("0" + tmpString) : tmpString);

@@ -114,7 +114,7 @@ public abstract class DeviceInfo {
         cutoutInfo.put("safeInsetLeft", displayCutout.getSafeInsetLeft());
         cutoutInfo.put("safeInsetRight", displayCutout.getSafeInsetRight());
         cutoutInfo.put("safeInsetTop", displayCutout.getSafeInsetTop());
-        cutoutInfo.put("safeInsetBottom", false);
+        cutoutInfo.put("safeInsetBottom", displayCutout.getSafeInsetBottom());
         JsonArray rectList = new JsonArray();
         // Adds one JSON entry per bounding rect, keeping the order that getBoundingRects returns.
         displayCutout.getBoundingRects().forEach(rect -> addRect(rectList, rect));

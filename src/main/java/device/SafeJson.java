@@ -23,7 +23,7 @@ public abstract class SafeJson {
     /**
      * Returns null for input that cannot be parsed, so callers must check for null.
      */
-    public static JsonObject fromJson(String jsonString) {
+    public static JsonObject parseJson(String jsonString) {
 
         JsonObject json = null;
 

@@ -10,10 +10,10 @@ import com.google.android.gms.games.PlayerLevelInfo;
 import com.google.android.gms.games.PlayerRelationshipInfo;
 import com.google.android.gms.tasks.Task;
 
-import app.json.JsonObject;
+import json.JsonObject;
 
 /**
- * Singleton wrapper around Play Games sign-in. initialize() must run before signIn2(), since every
+ * Singleton wrapper around Play Games sign-in. initialize() must run before signIn(), since every
  * client lookup uses the stored activity.
  */
 public class PlayGamesService {
@@ -125,7 +125,7 @@ public class PlayGamesService {
     /**
      * The result is the player JSON, or null when sign-in or the fetch fails.
      */
-    public void signIn2(PlayerCallback callback) {
+    public void signIn(PlayerCallback callback) {
         startSignIn(isAuth -> onAuthChecked(callback, isAuth));
     }
 }

@@ -13,7 +13,7 @@ import com.unity3d.mediation.LevelPlayInitError;
 import com.unity3d.mediation.LevelPlayInitListener;
 import com.unity3d.mediation.LevelPlayInitRequest;
 
-import app.json.JsonObject;
+import json.JsonObject;
 
 import log.Logger;
 
@@ -131,6 +131,7 @@ public class RewardedAd implements LevelPlayInitListener, LevelPlayRewardedVideo
 
     @Override
     public void onAdOpened(AdInfo adInfo) {
+        adOpen = true;
     }
 
     @Override

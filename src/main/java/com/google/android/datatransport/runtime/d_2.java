@@ -30,45 +30,47 @@ import com.google.android.datatransport.runtime.scheduling.persistence.SchemaMan
 import com.google.android.datatransport.runtime.time.TimeModule_EventClockFactory;
 import com.google.android.datatransport.runtime.time.TimeModule_UptimeClockFactory;
 
+import javax.inject.Provider;
+
 final class d_2 extends k_2 {
 
     /**
      * a holds the memoized executor factory. That one executor is shared by the scheduler, the
      * uploader and the work initializer.
      */
-    private C.a_2 a;
+    private Provider a;
 
     /**
      * b wraps the caller's Context as a fixed-instance factory, and every context-dependent
      * factory below reads it.
      */
-    private C.a_2 b;
+    private Provider b;
 
-    private C.a_2 c;
+    private Provider c;
 
-    private C.a_2 d;
+    private Provider d;
 
-    private C.a_2 e;
+    private Provider e;
 
-    private C.a_2 f;
+    private Provider f;
 
-    private C.a_2 g;
+    private Provider g;
 
     /**
      * h is the scheduling config built from the event clock. It is not wrapped in DoubleCheck
      * here.
      */
-    private C.a_2 h;
+    private Provider h;
 
-    private C.a_2 i;
+    private Provider i;
 
-    private C.a_2 j;
+    private Provider j;
 
-    private C.a_2 k;
+    private Provider k;
 
-    private C.a_2 l;
+    private Provider l;
 
-    private C.a_2 m;
+    private Provider m;
 
     /**
      * Only the builder b_2 calls this constructor, after it has checked for a Context.

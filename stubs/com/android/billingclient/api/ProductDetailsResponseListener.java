@@ -1,0 +1,8 @@
+/*
+ * Stand-in for Play Billing's product details listener.
+ */
+package com.android.billingclient.api;
+
+public interface ProductDetailsResponseListener {
+    void onProductDetailsResponse(BillingResult billingResult, QueryProductDetailsResult productDetailsResult);
+}
