@@ -59,6 +59,7 @@ public abstract class DeviceInfo {
             UUID widevineUuid = new UUID(-0x121074568629b532L, -0x5c37d8232ae2de13L);
             MediaDrm wvDrm = new MediaDrm(widevineUuid);
             byte[] widevineId = wvDrm.getPropertyByteArray("deviceUniqueId");
+            wvDrm.release();
             // Base64.DEFAULT adds a line break, so a non-empty result ends with a newline.
             deviceId = Base64.encodeToString(widevineId, Base64.DEFAULT);
         } catch (Exception e) {
