@@ -17,7 +17,7 @@ public abstract class AppInfo {
      * 获取系统语言
      * @return 语言字符串
      */
-    public static String getLanguage2() {
+    public static String getLanguage() {
         // Reads the default locale at each call, so a later Locale.setDefault changes what this
         // returns.
         return Locale.getDefault().getLanguage();
@@ -27,7 +27,7 @@ public abstract class AppInfo {
      * 获取国家码
      * @return 国家码字符串
      */
-    public static String getCountry2() {
+    public static String getCountry() {
         return Locale.getDefault().getCountry();
     }
 
@@ -58,11 +58,9 @@ public abstract class AppInfo {
      * @return 返回md5 摘要的十六进制字符串
      */
     private static String md5(byte[] byteStr) throws NoSuchAlgorithmException {
-        MessageDigest messageDigest = null;
-
         // getInstance may throw NoSuchAlgorithmException, which is passed up to the caller instead
         // of being caught here.
-        messageDigest = MessageDigest.getInstance("MD5");
+        MessageDigest messageDigest = MessageDigest.getInstance("MD5");
         messageDigest.update(byteStr);
 
         return toHexString(messageDigest.digest());
@@ -143,10 +141,10 @@ public abstract class AppInfo {
         // The capacity allows two hex characters per byte.
         StringBuilder builder = new StringBuilder(2 * bytes.length);
         for (int i = 0; i < bytes.length; i++) {
-            String tmpString = Integer.toString((bytes[i] & 0xff), 16);
+            String hex = Integer.toString((bytes[i] & 0xff), 16);
             // Single-digit values are padded so each byte gives two characters, for example 0x0a
             // gives "0a".
-            builder.append(tmpString.length() == 1 ? ("0" + tmpString) : tmpString);
+            builder.append(hex.length() == 1 ? ("0" + hex) : hex);
         }
 
         return builder.toString();

@@ -77,11 +77,11 @@ public class JsBridge {
         return AppInfo.getVersionName(AppActivity.getInstance());
     }
     public static String getCountry(){
-        return AppInfo.getCountry2();
+        return AppInfo.getCountry();
     }
 
     public static String getLanguage(){
-        return AppInfo.getLanguage2();
+        return AppInfo.getLanguage();
     }
 
     public static String getDeviceInfo(){
