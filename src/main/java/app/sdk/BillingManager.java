@@ -38,9 +38,9 @@ public class BillingManager implements BillingClientStateListener, ProductDetail
     private Activity activity;
     private BillingClient client;
     private boolean connecting = false;
-    private List pendingCallbacks;
-    private HashMap productDetailsMap;
-    private HashMap productJsonMap;
+    private List<ConnectionCallback> pendingCallbacks;
+    private HashMap<String, ProductDetails> productDetailsMap;
+    private HashMap<String, JsonObject> productJsonMap;
     private ProductCallback productCallback;
     private PurchaseCallback purchaseCallback;
     private ConsumeCallback consumeCallback;
@@ -49,7 +49,7 @@ public class BillingManager implements BillingClientStateListener, ProductDetail
      * Numeric codes sent to callers in "code". Unlike RewardedAd, these do not depend on enum
      * order, so adding an enum value without a map entry would send a null code.
      */
-    private static HashMap productCodeMap = new HashMap() {
+    private static HashMap<ProductCode, Integer> productCodeMap = new HashMap<ProductCode, Integer>() {
         {
             put(ProductCode.success, 1);
             put(ProductCode.payServiceDisconnected, 2);
@@ -58,7 +58,7 @@ public class BillingManager implements BillingClientStateListener, ProductDetail
             put(ProductCode.unknownError, 999);
         }
     };
-    private static HashMap purchaseCodeMap = new HashMap() {
+    private static HashMap<PurchaseCode, Integer> purchaseCodeMap = new HashMap<PurchaseCode, Integer>() {
         {
             put(PurchaseCode.success, 1);
             put(PurchaseCode.payServiceDisconnected, 2);
@@ -70,7 +70,7 @@ public class BillingManager implements BillingClientStateListener, ProductDetail
             put(PurchaseCode.unknownError, 999);
         }
     };
-    private static HashMap consumeCodeMap = new HashMap() {
+    private static HashMap<ConsumeCode, Integer> consumeCodeMap = new HashMap<ConsumeCode, Integer>() {
         {
             put(ConsumeCode.success, 1);
             put(ConsumeCode.payServiceDisconnected, 2);
@@ -79,7 +79,7 @@ public class BillingManager implements BillingClientStateListener, ProductDetail
             put(ConsumeCode.unknownError, 999);
         }
     };
-    private static HashMap queryCodeMap = new HashMap() {
+    private static HashMap<QueryCode, Integer> queryCodeMap = new HashMap<QueryCode, Integer>() {
         {
             put(QueryCode.success, 1);
             put(QueryCode.payServiceDisconnected, 2);
@@ -186,11 +186,10 @@ public class BillingManager implements BillingClientStateListener, ProductDetail
     }
 
     private boolean isReady() {
-        BillingClient billingClient = client;
-        if (billingClient == null) {
+        if (client == null) {
             return false;
         }
-        return billingClient.isReady();
+        return client.isReady();
     }
 
     private boolean isOk(BillingResult result) {
@@ -279,7 +278,7 @@ public class BillingManager implements BillingClientStateListener, ProductDetail
      */
     private void flushPending(ConnectionState connectionState) {
         if (!pendingCallbacks.isEmpty()) {
-            for (ConnectionCallback callback : (List<ConnectionCallback>) pendingCallbacks) {
+            for (ConnectionCallback callback : pendingCallbacks) {
                 callback.onState(connectionState);
             }
             pendingCallbacks.clear();
@@ -346,9 +345,9 @@ public class BillingManager implements BillingClientStateListener, ProductDetail
         // Pending purchases are enabled, so query and purchase results may include purchases whose
         // state is not yet completed.
         this.client = BillingClient.newBuilder(this.activity).setListener(this).enablePendingPurchases(pendingParams).build();
-        this.pendingCallbacks = new ArrayList();
-        this.productDetailsMap = new HashMap();
-        this.productJsonMap = new HashMap();
+        this.pendingCallbacks = new ArrayList<>();
+        this.productDetailsMap = new HashMap<>();
+        this.productJsonMap = new HashMap<>();
     }
 
     public void connect() {
@@ -413,7 +412,7 @@ public class BillingManager implements BillingClientStateListener, ProductDetail
         }
         // Products must have been fetched by queryProductDetails first. An uncached id fails with
         // noPayProductInfo without connecting.
-        ProductDetails productDetails = (ProductDetails) productDetailsMap.get(productId);
+        ProductDetails productDetails = productDetailsMap.get(productId);
         if (productDetails == null) {
             notifyPurchaseError(PurchaseCode.noPayProductInfo);
         } else {
