@@ -20,10 +20,10 @@ public class PlayGamesService {
     private static PlayGamesService instance;
     private Activity activity;
 
-    private static void onPlayerFetched(PlayerFetchCallback callback, Task task) {
+    private static void onPlayerFetched(PlayerFetchCallback callback, Task<Player> task) {
         // A failed task yields a null player instead of throwing, so the callback always fires
         // exactly once.
-        Player player = task.isSuccessful() ? (Player) task.getResult() : null;
+        Player player = task.isSuccessful() ? task.getResult() : null;
         callback.onPlayer(player);
     }
 
@@ -47,10 +47,10 @@ public class PlayGamesService {
         }
     }
 
-    private static void onSignInResult(AuthCallback callback, Task task) {
+    private static void onSignInResult(AuthCallback callback, Task<AuthenticationResult> task) {
         // Both must hold. A task that completes without error but reports not authenticated still
         // counts as failure, and the result is only read when the task succeeded.
-        boolean success = task.isSuccessful() && ((AuthenticationResult) task.getResult()).isAuthenticated();
+        boolean success = task.isSuccessful() && task.getResult().isAuthenticated();
         callback.onAuth(success);
     }
 

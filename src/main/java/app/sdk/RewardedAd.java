@@ -74,7 +74,7 @@ public class RewardedAd implements LevelPlayInitListener, LevelPlayRewardedVideo
     public void init(String appKey) {
         if (!initialized) {
             IronSource.setLevelPlayRewardedVideoListener(this);
-            List list = Arrays.asList(new LevelPlay.AdFormat[]{LevelPlay.AdFormat.REWARDED});
+            List<LevelPlay.AdFormat> list = Arrays.asList(LevelPlay.AdFormat.REWARDED);
             LevelPlayInitRequest initRequest = new LevelPlayInitRequest.Builder(appKey).withLegacyAdFormats(list).build();
             LevelPlay.init(activity, initRequest, this);
         }
@@ -152,7 +152,7 @@ public class RewardedAd implements LevelPlayInitListener, LevelPlayRewardedVideo
 
     @Override
     public void onInitFailed(LevelPlayInitError error) {
-        Logger.info(MessageFormat.format("Init ironSource failed, errorCode={0}, errorMessage={1}", Integer.valueOf(error.getErrorCode()), error.getErrorMessage()));
+        Logger.info(MessageFormat.format("Init ironSource failed, errorCode={0}, errorMessage={1}", error.getErrorCode(), error.getErrorMessage()));
     }
 
     @Override
